@@ -147,8 +147,9 @@ class Crank extends MirrorThing {
         // Equal radii leave no room for a weight ring.
         if (SHAFT_OUTER == BALANCE_RADIUS)
             return ret;
-        // half of the pin mass as an area placed at the pin center
-        double volume = PIN_MASS / DENSITY / THICKNESS / 2.0;
+        // half of the pin mass as an area placed at the pin center: g / (g/cm3) is cm3, times
+        // 1000 is mm3
+        double volume = PIN_MASS / DENSITY * 1000.0 / THICKNESS / 2.0;
         // Consecutive pairs bound a quad that is split into two triangles. The first pass pairs
         // ret[0] with itself, so it adds zero area.
         Double2D di = ret[0][0], dj = ret[0][1];

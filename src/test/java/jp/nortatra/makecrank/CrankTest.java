@@ -115,4 +115,22 @@ public class CrankTest {
         assertEquals(18.0, (double) crank.getParameter()[8], 1e-9);
         assertEquals(-18.0, minY(crank.getDraw()[2]), 1e-9);
     }
+
+    @Test
+    public void crankPinMassEnlargesTheBalanceWeight() {
+        Crank crank = crank(8, 60.0);
+        double without = maxX(crank.getDraw()[2]);
+        Object[] p = crank.getParameter();
+        p[9] = 10.0;
+        crank.setParameter(p);
+        // 10 g at 1 g/cm3 is 10,000 mm3 at the pin, 60 mm from the shaft: the weight's half angle grows
+        double with = maxX(crank.getDraw()[2]);
+        assertTrue(without + " -> " + with, with > without + 5.0);
+    }
+
+    static double maxX(Point2DFloat[] line) {
+        double x = -Double.MAX_VALUE;
+        for (Point2DFloat p : line) x = Math.max(x, p.x);
+        return x;
+    }
 }
