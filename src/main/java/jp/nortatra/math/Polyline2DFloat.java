@@ -52,9 +52,9 @@ public class Polyline2DFloat {
 		// An empty list throws here, and the first point is always kept.
 		a.add(points.get(0));
 		for(int i = 1; i < points.size(); i++) {
-			Point2DFloat p1 = points.get(i-1);
+			Point2DFloat p1 = a.get(a.size()-1);
 			Point2DFloat p2 = points.get(i);
-			// The distance is measured to the preceding input point, not to the last kept one.
+			// The distance is measured to the last kept point, so a run of short steps still moves on.
 			if(tolerance < p1.distance(p2)) {
 				a.add(p2);
 			}
@@ -82,7 +82,9 @@ public class Polyline2DFloat {
 					}
 				}
 			}
-			a.add(after.get(after.size()-1));
+			if(1 < after.size()) {
+				a.add(after.get(after.size()-1));
+			}
 		}
 		points = a;
 	}

@@ -19,5 +19,13 @@ public class Polyline2DFloatTest {
             assertEquals(expected[i][0], points[i].x, 1e-9);
             assertEquals(expected[i][1], points[i].y, 1e-9);
         }
+        // a long run of steps each within tolerance keeps its ends
+        Point2DFloat[] run = new Point2DFloat[2001];
+        for (int i = 0; i < run.length; i++) run[i] = new Point2DFloat(i * 0.0005, 0.0);
+        line = new Polyline2DFloat(run);
+        line.optimization(0.001);
+        points = line.toArray();
+        assertEquals(2, points.length);
+        assertEquals(1.0, points[1].x, 0.001);
     }
 }
