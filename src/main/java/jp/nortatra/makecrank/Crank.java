@@ -300,7 +300,7 @@ class Crank extends MirrorThing {
         }
 
         Circle hole1, hole2, rim1, rim2, rim3;
-        Circle hole3 = null;
+        Circle hole3 = null, rim0 = null;
         // Three layouts: the outer circles are apart or cross clear of both holes; the outer
         // circles cross below the hole crossing; or neither. The defaults give 18 < 44, the first
         // layout. Later arcs add 2π or 4π so their degree indices follow the earlier arcs and the
@@ -314,7 +314,9 @@ class Crank extends MirrorThing {
         } else if (pAo.y < pA.y) {
             hole1 = new Circle(0.0, 0.0, SHAFT_RADIUS, -Math.PI / 2.0, qA);
             hole2 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rA + Math.PI * 2.0, Math.PI * 2.5);
-            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, -Math.PI / 2.0, qAo);
+            // rim0 is the balance weight, as rim1 is in the first layout.
+            rim0 = new Circle(0.0, 0.0, ORIGINAL_BALANCE_RADIUS, -Math.PI / 2.0, originalAngle);
+            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, originalAngle, qAo);
             // rim2 is the pin outline still paired with the shaft hole. rim3 starts where the pin
             // outer reaches the height of the hole crossing.
             rim2 = new Circle(0.0, ARM_LENGTH, PIN_OUTER, rAo, sAo);
@@ -323,7 +325,8 @@ class Crank extends MirrorThing {
             hole1 = new Circle(0.0, 0.0, SHAFT_RADIUS, -Math.PI / 2.0, qA);
             hole2 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rA + Math.PI * 2.0, rAo + Math.PI * 2.0);
             hole3 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rAo + Math.PI * 4.0, Math.PI * 4.5);
-            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, -Math.PI / 2.0, qAOuter);
+            rim0 = new Circle(0.0, 0.0, ORIGINAL_BALANCE_RADIUS, -Math.PI / 2.0, originalAngle);
+            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, originalAngle, qAOuter);
             // The shaft outline past the hole crossing is paired with the pin hole, up to the
             // outer crossing.
             rim2 = new Circle(0.0, 0.0, SHAFT_OUTER, qAOuter + Math.PI * 2.0, qAo + Math.PI * 2.0);
@@ -333,7 +336,7 @@ class Crank extends MirrorThing {
         List<Double2D[]> ret = new ArrayList<Double2D[]>();
         while (true) {
             // The loop ends only after every arc has used all its indices.
-            if (!(hole1.index < hole1.endIndex || hole2.index < hole2.endIndex || hole3 != null && hole3.index < hole3.endIndex || rim1.index < rim1.endIndex || rim2.index < rim2.endIndex || rim3.index < rim3.endIndex))
+            if (!(hole1.index < hole1.endIndex || hole2.index < hole2.endIndex || hole3 != null && hole3.index < hole3.endIndex || rim0 != null && rim0.index < rim0.endIndex || rim1.index < rim1.endIndex || rim2.index < rim2.endIndex || rim3.index < rim3.endIndex))
                 break;
 
             Circle hole, rim;
@@ -345,7 +348,9 @@ class Crank extends MirrorThing {
                 hole = hole3;
             else
                 hole = hole2;
-            if (rim1.index < rim1.endIndex)
+            if (rim0 != null && rim0.index < rim0.endIndex)
+                rim = rim0;
+            else if (rim1.index < rim1.endIndex)
                 rim = rim1;
             else if (rim2.index >= rim2.endIndex)
                 rim = rim3;

@@ -99,6 +99,15 @@ public class CrankTest {
         crank.setParameter(p);
         assertEquals(2, crank.getDraw().length);
         assertClosedSolid(crank);
+        // both layouts take a balance weight too
+        p[8] = 30.0;
+        for (double length : new double[]{20.0, 12.0}) {
+            p[6] = length;
+            crank.setParameter(p);
+            Point2DFloat[][] draw = crank.getDraw();
+            assertEquals(-30.0, minY(draw[draw.length - 1]), 1e-9);
+            assertClosedSolid(crank);
+        }
     }
 
     @Test
