@@ -156,27 +156,26 @@ class Crank extends MirrorThing {
         // The pin mass counts as a point area at y = armLength.
         double moment = ARM_LENGTH * volume;
         Triangle2DFloat t = new Triangle2DFloat(new Point2DFloat(0.0, 0.0), new Point2DFloat(0.0, 0.0), new Point2DFloat(0.0, 0.0));
-        for (Double2D[] midPoint : ret) {
+        for (Double2D[] row : ret) {
             t.p1.x = di.x;
             t.p1.y = di.y;
             t.p2.x = dj.x;
             t.p2.y = dj.y;
-            t.p3.x = midPoint[0].x;
-            t.p3.y = midPoint[0].y;
+            t.p3.x = row[0].x;
+            t.p3.y = row[0].y;
             double tArea = t.area();
             moment += t.centroid().y * tArea;
-            t.p1.x = midPoint[0].x;
-            t.p1.y = midPoint[0].y;
+            t.p1.x = row[0].x;
+            t.p1.y = row[0].y;
             t.p2.x = dj.x;
             t.p2.y = dj.y;
-            t.p3.x = midPoint[1].x;
-            t.p3.y = midPoint[1].y;
+            t.p3.x = row[1].x;
+            t.p3.y = row[1].y;
             double uArea = t.area();
-            Point2DFloat h = t.centroid();
             volume = volume + tArea + uArea;
-            moment += h.y * uArea;
-            di = midPoint[0];
-            dj = midPoint[1];
+            moment += t.centroid().y * uArea;
+            di = row[0];
+            dj = row[1];
         }
         // The half area is doubled and multiplied by thickness to get the whole volume. Its moment
         // about the shaft is what the weight must match.
@@ -232,7 +231,7 @@ class Crank extends MirrorThing {
         return getCross(BALANCE_RADIUS, angle - Math.PI / 2.0);
     }
 
-    protected Double2D[][] getCross(double ORIGINAL_BALANCE_RADIUS, double originalAngle) {
+    protected Double2D[][] getCross(double weightRadius, double weightAngle) {
         final double SHAFT_RADIUS = shaftRadius,
                 SHAFT_CUT = shaftCut,
                 SHAFT_OUTER = shaftOuter,
@@ -273,11 +272,11 @@ class Crank extends MirrorThing {
                 angle = startQ;
                 this.endQ = endQ;
                 final double THRESHOLD = r * 0.001,
-                        INTERSECTION_ANGLE = THRESHOLD * 2.0 * Math.PI / 360.0;
+                        THRESHOLD_ANGLE = THRESHOLD * 2.0 * Math.PI / 360.0;
                 // Arcs shorter than r*0.001 degrees get no points. Otherwise the index walks whole
                 // degrees from floor(start) to ceil(end); start -π/2 and end 0.5 rad give -90 to
                 // 29.
-                if (INTERSECTION_ANGLE < Math.abs(this.endQ - this.startQ)) {
+                if (THRESHOLD_ANGLE < Math.abs(this.endQ - this.startQ)) {
                     index = (int) Math.floor(angle * 360.0 / (2.0 * Math.PI));
                     endIndex = (int) Math.ceil(this.endQ * 360.0 / (2.0 * Math.PI)) + 1;
                 } else {
@@ -308,15 +307,15 @@ class Crank extends MirrorThing {
         if (SHAFT_OUTER < ARM_LENGTH - PIN_OUTER || (SHAFT_RADIUS <= pAo.y && pAo.y <= ARM_LENGTH - PIN_RADIUS)) {
             hole1 = new Circle(0.0, 0.0, SHAFT_RADIUS, -Math.PI / 2.0, qA);
             hole2 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rA + Math.PI * 2.0, Math.PI * 2.5);
-            rim1 = new Circle(0.0, 0.0, ORIGINAL_BALANCE_RADIUS, -Math.PI / 2.0, originalAngle);
-            rim2 = new Circle(0.0, 0.0, SHAFT_OUTER, originalAngle, qAo);
+            rim1 = new Circle(0.0, 0.0, weightRadius, -Math.PI / 2.0, weightAngle);
+            rim2 = new Circle(0.0, 0.0, SHAFT_OUTER, weightAngle, qAo);
             rim3 = new Circle(0.0, ARM_LENGTH, PIN_OUTER, rAo + Math.PI * 2.0, Math.PI * 2.5);
         } else if (pAo.y < pA.y) {
             hole1 = new Circle(0.0, 0.0, SHAFT_RADIUS, -Math.PI / 2.0, qA);
             hole2 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rA + Math.PI * 2.0, Math.PI * 2.5);
             // rim0 is the balance weight, as rim1 is in the first layout.
-            rim0 = new Circle(0.0, 0.0, ORIGINAL_BALANCE_RADIUS, -Math.PI / 2.0, originalAngle);
-            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, originalAngle, qAo);
+            rim0 = new Circle(0.0, 0.0, weightRadius, -Math.PI / 2.0, weightAngle);
+            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, weightAngle, qAo);
             // rim2 is the pin outline still paired with the shaft hole. rim3 starts where the pin
             // outer reaches the height of the hole crossing.
             rim2 = new Circle(0.0, ARM_LENGTH, PIN_OUTER, rAo, sAo);
@@ -325,8 +324,8 @@ class Crank extends MirrorThing {
             hole1 = new Circle(0.0, 0.0, SHAFT_RADIUS, -Math.PI / 2.0, qA);
             hole2 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rA + Math.PI * 2.0, rAo + Math.PI * 2.0);
             hole3 = new Circle(0.0, ARM_LENGTH, PIN_RADIUS, rAo + Math.PI * 4.0, Math.PI * 4.5);
-            rim0 = new Circle(0.0, 0.0, ORIGINAL_BALANCE_RADIUS, -Math.PI / 2.0, originalAngle);
-            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, originalAngle, qAOuter);
+            rim0 = new Circle(0.0, 0.0, weightRadius, -Math.PI / 2.0, weightAngle);
+            rim1 = new Circle(0.0, 0.0, SHAFT_OUTER, weightAngle, qAOuter);
             // The shaft outline past the hole crossing is paired with the pin hole, up to the
             // outer crossing.
             rim2 = new Circle(0.0, 0.0, SHAFT_OUTER, qAOuter + Math.PI * 2.0, qAo + Math.PI * 2.0);
@@ -359,15 +358,12 @@ class Crank extends MirrorThing {
             Double2D p, q;
             p = hole.getPoint();
             q = rim.getPoint();
-            double y;
             if (hole == hole1) {
                 // Flattens the shaft hole on the pin side for the D cut.
-                y = Point1DFloat.clip(p.y, -Double.MAX_VALUE, SHAFT_RADIUS - SHAFT_CUT);
-                p.y = y;
+                p.y = Point1DFloat.clip(p.y, -Double.MAX_VALUE, SHAFT_RADIUS - SHAFT_CUT);
             } else if (hole == hole2) {
                 // Flattens the pin hole on the shaft side.
-                y = Point1DFloat.clip(p.y, ARM_LENGTH - (PIN_RADIUS - PIN_CUT), Double.MAX_VALUE);
-                p.y = y;
+                p.y = Point1DFloat.clip(p.y, ARM_LENGTH - (PIN_RADIUS - PIN_CUT), Double.MAX_VALUE);
             }
             // Within the arm's span, the outline is widened to the arm half width.
             if (0.0 <= q.y && q.y <= ARM_LENGTH && q.x < ARM_HALFWIDTH)
